@@ -3,8 +3,16 @@ package cn.edu.norriro.kewenjiaowu;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,18 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import cn.edu.norriro.kewenjiaowu.activity.MainActivity;
+import cn.edu.norriro.kewenjiaowu.other.DialogMessage;
 import stubs.server.BackendStub;
 
 /** Starts the back-end stand-in and points the app's fixed addresses at it through the JVM proxy setting. */
@@ -33,13 +45,17 @@ import stubs.server.BackendStub;
 public abstract class BackendTest {
     protected HttpServer server;
 
-    protected LocalDate today() {
-        return LocalDate.now();
-    }
-
     @Before
     public void startBackend() throws Exception {
-        server = new BackendStub(today()).start(0);
+        startBackend(LocalDate.now());
+    }
+
+    /** Starts a fresh back end whose today is the given day. */
+    protected void startBackend(LocalDate today) throws IOException {
+        if (server != null) {
+            server.stop(0);
+        }
+        server = new BackendStub(today).start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
@@ -49,9 +65,55 @@ public abstract class BackendTest {
         server.stop(0);
     }
 
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app_data", Context.MODE_PRIVATE);
+    }
+
+    /** The state a login leaves behind. */
     protected static void login(String id, String name) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_data", Context.MODE_PRIVATE).edit()
-                .putString("userId", id).putString("userName", name).putString("userIdX", "x").commit();
+        prefs().edit().putString("userId", id).putString("userName", name).putString("userIdX", "x").commit();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    protected static View itemView(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for a DialogMessage with the given title to show, and returns it. */
+    protected static Dialog waitForMessage(String title) {
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof DialogMessage && dialog.isShowing()
+                    && title.equals(((TextView) dialog.findViewById(R.id.dialog_message_title)).getText().toString());
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.dialog_message_text)).getText().toString();
     }
 
     /**
@@ -90,7 +152,7 @@ public abstract class BackendTest {
     /** Runs the main looper until the condition holds, as the app's threads answer. */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
