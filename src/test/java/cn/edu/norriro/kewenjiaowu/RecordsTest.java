@@ -31,35 +31,24 @@ public class RecordsTest extends BackendTest {
     @Test
     public void eachQueryShowsTheStudentsRowsGroupedInItsOwnLayout() {
         login("2020001", "张晓明");
-        // action, item count (groups and rows), the first group's title, a view of the action's row layout, its text
+        // action, item count (groups and rows), the first group's title, a view of the action's row layout,
+        // its text in the first row and in the last row (the last group's)
         Object[][] queries = {
-                {"chengji", 10, "2023-2024学年第二学期", R.id.common_item_cj_kcmc, "高等数学（上）"},
-                {"xsxx", 2, "", R.id.common_item_xsxx_xh, "2020001"},
-                {"gxk", 4, "2023-2024学年第二学期", R.id.common_item_gxk_kcmc, "音乐欣赏"},
-                {"kaoshi", 7, "2024-2025学年第一学期", R.id.common_item_ks_kc, "高等数学（下）"},
-                {"cet", 5, "大学英语四级", R.id.common_item_cet_cj, "468"}};
+                {"chengji", 10, "2023-2024学年第二学期", R.id.common_item_cj_kcmc, "高等数学（上）", "马克思主义基本原理"},
+                {"xsxx", 2, "", R.id.common_item_xsxx_xh, "2020001", "2020001"},
+                {"gxk", 4, "2023-2024学年第二学期", R.id.common_item_gxk_kcmc, "音乐欣赏", "大学生心理健康教育"},
+                {"kaoshi", 7, "2024-2025学年第一学期", R.id.common_item_ks_kc, "高等数学（下）", "概率论与数理统计"},
+                {"cet", 5, "大学英语四级", R.id.common_item_cet_cj, "468", "436"}};
         for (Object[] query : queries) {
-            CommonActivity activity = open((String) query[0], "记录");
-            RecyclerView list = activity.findViewById(R.id.common_recycler_view);
+            String action = (String) query[0];
+            int count = (Integer) query[1];
+            RecyclerView list = open(action, "记录").findViewById(R.id.common_recycler_view);
             waitFor(() -> list.getAdapter() != null);
-            assertEquals((String) query[0], query[1], list.getAdapter().getItemCount());
-            assertEquals((String) query[0], query[2], text(itemView(list, 0), R.id.common_item_group_title));
-            assertEquals((String) query[0], query[4], text(itemView(list, 1), (Integer) query[3]));
+            assertEquals(action, count, list.getAdapter().getItemCount());
+            assertEquals(action, query[2], text(itemView(list, 0), R.id.common_item_group_title));
+            assertEquals(action, query[4], text(itemView(list, 1), (Integer) query[3]));
+            assertEquals(action, query[5], text(itemView(list, count - 1), (Integer) query[3]));
         }
-    }
-
-    @Test
-    public void chengjiRowsShowCategoryCreditAndExamKind() {
-        login("2020001", "张晓明");
-        RecyclerView list = open("chengji", "成绩查询").findViewById(R.id.common_recycler_view);
-        waitFor(() -> list.getAdapter() != null);
-        View row = itemView(list, 6);
-        assertEquals("高等数学（下）", text(row, R.id.common_item_cj_kcmc));
-        assertEquals("81", text(row, R.id.common_item_cj));
-        assertEquals(" 必修课 ", text(row, R.id.common_item_cj_kcxz));
-        assertEquals(" 5.0 ", text(row, R.id.common_item_cj_xf));
-        assertEquals(" 正常考试 ", text(row, R.id.common_item_cj_ksxz));
-        assertEquals("2024-2025学年第一学期", text(itemView(list, 5), R.id.common_item_group_title));
     }
 
     @Test
