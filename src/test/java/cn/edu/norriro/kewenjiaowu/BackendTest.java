@@ -83,9 +83,7 @@ public abstract class BackendTest {
     }
 
     protected static void clickItem(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        itemView(list, position).performClick();
     }
 
     protected static View itemView(RecyclerView list, int position) {
