@@ -426,7 +426,7 @@ public class BackendStub {
                     if (st.selected.contains(c.tzdid) == action.equals("yxkc")) out.add(courseRow(st, c));
             return json(out);
         }
-        if (!action.equals("xzkc") && !action.equals("sckc")) return json(row("statue", "error", "code", "400", "message", "参数错误"));
+        if (!action.equals("xzkc") && !action.equals("sckc")) return error("400", "参数错误");
         if (!roundOk) return error("404", "不在当前选课轮次或学号不存在");
         if (inRound(xkStart, xkEnd).equals("0")) return error("403", "现在不是选课时间");
         Course c = courses.get(q.get("tzdid"));

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.edu.norriro.kewenjiaowu.R;
@@ -49,14 +47,11 @@ public class DialogLoading extends Dialog {
 
         public DialogLoading create() {
             DialogLoading dialog = new DialogLoading(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
             view.findViewById(R.id.dialog_loading_progress).setVisibility(showProgressBar ? View.VISIBLE : View.GONE);
             ((TextView) view.findViewById(R.id.dialog_loading_title)).setText(title);
             ((TextView) view.findViewById(R.id.dialog_loading_message)).setText(message);
-            dialog.setContentView(view);
-            // 宽度为屏幕的 80%
-            dialog.getWindow().setLayout((int) (width * 0.8f), WindowManager.LayoutParams.WRAP_CONTENT);
+            DialogViews.setContent(dialog, view, width);
             return dialog;
         }
     }

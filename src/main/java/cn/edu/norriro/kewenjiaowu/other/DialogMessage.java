@@ -4,9 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.edu.norriro.kewenjiaowu.R;
@@ -51,22 +48,12 @@ public class DialogMessage extends Dialog {
         }
 
         public DialogMessage create() {
-            final DialogMessage dialog = new DialogMessage(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            DialogMessage dialog = new DialogMessage(context);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
             ((TextView) view.findViewById(R.id.dialog_message_title)).setText(title);
             ((TextView) view.findViewById(R.id.dialog_message_text)).setText(message);
-            Button button = view.findViewById(R.id.dialog_message_button);
-            button.setText(buttonText);
-            button.setOnClickListener(v -> {
-                dialog.dismiss();
-                if (buttonListener != null) {
-                    buttonListener.onClick(v);
-                }
-            });
-            dialog.setContentView(view);
-            // 宽度为屏幕的 80%
-            dialog.getWindow().setLayout((int) (screenWidth * 0.8f), WindowManager.LayoutParams.WRAP_CONTENT);
+            DialogViews.bindButton(dialog, view.findViewById(R.id.dialog_message_button), buttonText, buttonListener);
+            DialogViews.setContent(dialog, view, screenWidth);
             return dialog;
         }
     }

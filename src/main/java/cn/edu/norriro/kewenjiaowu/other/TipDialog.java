@@ -4,9 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.edu.norriro.kewenjiaowu.R;
@@ -70,31 +67,14 @@ public class TipDialog extends Dialog {
         }
 
         public TipDialog create() {
-            final TipDialog dialog = new TipDialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            TipDialog dialog = new TipDialog(context);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
             ((TextView) view.findViewById(R.id.dialog_tip_title)).setText(title);
             ((TextView) view.findViewById(R.id.dialog_tip_message)).setText(message);
             ((TextView) view.findViewById(R.id.dialog_tip_details)).setText(details);
-            Button enter = view.findViewById(R.id.dialog_tip_enter);
-            enter.setText(enterText);
-            enter.setOnClickListener(v -> {
-                dialog.dismiss();
-                if (enterListener != null) {
-                    enterListener.onClick(v);
-                }
-            });
-            Button cancel = view.findViewById(R.id.dialog_tip_cancel);
-            cancel.setText(cancelText);
-            cancel.setOnClickListener(v -> {
-                dialog.dismiss();
-                if (cancelListener != null) {
-                    cancelListener.onClick(v);
-                }
-            });
-            dialog.setContentView(view);
-            // 宽度为屏幕的 80%
-            dialog.getWindow().setLayout((int) (width * 0.8f), WindowManager.LayoutParams.WRAP_CONTENT);
+            DialogViews.bindButton(dialog, view.findViewById(R.id.dialog_tip_enter), enterText, enterListener);
+            DialogViews.bindButton(dialog, view.findViewById(R.id.dialog_tip_cancel), cancelText, cancelListener);
+            DialogViews.setContent(dialog, view, width);
             return dialog;
         }
     }
