@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -90,6 +92,23 @@ public abstract class BackendTest {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits until the activity's list has its adapter, and returns the list. */
+    protected static RecyclerView shownList(Activity activity, int id) {
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(id);
+            return list != null && list.getAdapter() != null;
+        });
+        return activity.findViewById(id);
+    }
+
+    protected static String text(RecyclerView list, int position, int id) {
+        return ((TextView) itemView(list, position).findViewById(id)).getText().toString();
+    }
+
+    protected static void openHomeTab(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
     }
 
     protected static String latestToast() {

@@ -43,10 +43,6 @@ public class CourseSelectionTest extends BackendTest {
         return activity.findViewById(id);
     }
 
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) itemView(list, position).findViewById(id)).getText().toString();
-    }
-
     /** Taps a course and the dialog's button that selects or deletes it. */
     private static void choose(RecyclerView list, int position) {
         itemView(list, position).performClick();

@@ -38,10 +38,6 @@ public class EvaluationTest extends BackendTest {
         return round;
     }
 
-    private static String note(RecyclerView list, int position) {
-        return ((TextView) itemView(list, position).findViewById(R.id.te_note)).getText().toString();
-    }
-
     private static List<RadioGroup> questions(TeachingEvaluationQuestionActivity form) {
         LinearLayout answers = form.findViewById(R.id.answer_list);
         waitFor(() -> answers.getChildCount() > 1);
@@ -71,8 +67,8 @@ public class EvaluationTest extends BackendTest {
         RecyclerView list = listActivity.findViewById(R.id.teacher_list_recycler_view);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("已评", note(list, 0));
-        assertEquals("可评", note(list, 1));
+        assertEquals("已评", text(list, 0, R.id.te_note));
+        assertEquals("可评", text(list, 1, R.id.te_note));
 
         itemView(list, 0).performClick();
         assertEquals("已评价,无需重复评价。", latestToast());
@@ -105,7 +101,7 @@ public class EvaluationTest extends BackendTest {
         assertTrue(form.isFinishing());
         assertEquals(2, shadowOf(form).getResultCode());
         shadowOf(listActivity).receiveResult(request.intent, 2, shadowOf(form).getResultIntent());
-        waitFor(() -> "已评".equals(note(list, 1)));
+        waitFor(() -> "已评".equals(text(list, 1, R.id.te_note)));
     }
 
     @Test

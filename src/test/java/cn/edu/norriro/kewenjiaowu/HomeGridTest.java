@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -30,12 +28,8 @@ public class HomeGridTest extends BackendTest {
 
     private static RecyclerView openGrid() {
         MainActivity main = launchMain();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
-        waitFor(() -> {
-            RecyclerView grid = main.findViewById(R.id.home_recyclerView);
-            return grid != null && grid.getAdapter() != null;
-        });
-        return main.findViewById(R.id.home_recyclerView);
+        openHomeTab(main);
+        return shownList(main, R.id.home_recyclerView);
     }
 
     private static Intent click(RecyclerView grid, int position) {

@@ -14,8 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -24,18 +22,6 @@ import cn.edu.norriro.kewenjiaowu.activity.MainActivity;
 import cn.edu.norriro.kewenjiaowu.activity.SettingActivity;
 
 public class LoginTest extends BackendTest {
-
-    private static void openHomeTab(MainActivity main) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
-    }
-
-    private static RecyclerView homeGrid(MainActivity main) {
-        waitFor(() -> {
-            RecyclerView grid = main.findViewById(R.id.home_recyclerView);
-            return grid != null && grid.getAdapter() != null;
-        });
-        return main.findViewById(R.id.home_recyclerView);
-    }
 
     private static void submit(LoginActivity login, String xh, String pwd) {
         ((EditText) login.findViewById(R.id.login_xh)).setText(xh);
@@ -61,7 +47,7 @@ public class LoginTest extends BackendTest {
         assertEquals("success", result.getStringExtra("LoginResult"));
 
         shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), result);
-        RecyclerView grid = homeGrid(main);
+        RecyclerView grid = shownList(main, R.id.home_recyclerView);
         TextView name = itemView(grid, 0).findViewById(R.id.home_item_user_name);
         waitFor(() -> "张晓明".equals(name.getText().toString()));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
@@ -98,7 +84,7 @@ public class LoginTest extends BackendTest {
         login("2020001", "张晓明");
         MainActivity main = launchMain();
         openHomeTab(main);
-        homeGrid(main);
+        shownList(main, R.id.home_recyclerView);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
 
         ((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().getItem(0).getActionView().performClick();

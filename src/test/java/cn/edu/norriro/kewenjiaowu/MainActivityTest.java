@@ -29,18 +29,10 @@ import cn.edu.norriro.kewenjiaowu.activity.NewsDetailActivity;
 
 public class MainActivityTest extends BackendTest {
 
-    private static RecyclerView newsList(MainActivity activity) {
-        waitFor(() -> {
-            RecyclerView list = activity.findViewById(R.id.news_recyclerView);
-            return list != null && list.getAdapter() != null;
-        });
-        return activity.findViewById(R.id.news_recyclerView);
-    }
-
     @Test
     public void newsFeedLoadsRefreshesPagesAndOpensAnArticle() {
         MainActivity activity = launchMain();
-        RecyclerView list = newsList(activity);
+        RecyclerView list = shownList(activity, R.id.news_recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
         // image rows and text rows, each in its own layout
         assertNotNull(itemView(list, 0).findViewById(R.id.news_item_image_view));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,10 +20,6 @@ public class RecordsTest extends BackendTest {
 
     private static CommonActivity open(String action, String tag) {
         return start(CommonActivity.class, new Intent().putExtra("action", action).putExtra("tag", tag));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -45,9 +39,9 @@ public class RecordsTest extends BackendTest {
             RecyclerView list = open(action, "记录").findViewById(R.id.common_recycler_view);
             waitFor(() -> list.getAdapter() != null);
             assertEquals(action, count, list.getAdapter().getItemCount());
-            assertEquals(action, query[2], text(itemView(list, 0), R.id.common_item_group_title));
-            assertEquals(action, query[4], text(itemView(list, 1), (Integer) query[3]));
-            assertEquals(action, query[5], text(itemView(list, count - 1), (Integer) query[3]));
+            assertEquals(action, query[2], text(list, 0, R.id.common_item_group_title));
+            assertEquals(action, query[4], text(list, 1, (Integer) query[3]));
+            assertEquals(action, query[5], text(list, count - 1, (Integer) query[3]));
         }
     }
 

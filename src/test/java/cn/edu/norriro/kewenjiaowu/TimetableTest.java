@@ -27,10 +27,6 @@ public class TimetableTest extends BackendTest {
         return grid;
     }
 
-    private static String text(RecyclerView grid, int position, int id) {
-        return ((TextView) itemView(grid, position).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void weekGridPlacesCoursesInTheirCellsAndListsACellsCourses() {
         RecyclerView grid = openTimetable();
