@@ -27,8 +27,8 @@ import cn.edu.norriro.kewenjiaowu.adapter.SelectCourseListViewAdapter;
 
 public class CourseSelectionTest extends BackendTest {
 
-    private static SelectCourseActivity openRound() {
-        login("2020001", "张晓明");
+    private static SelectCourseActivity openRound(String id, String name) {
+        login(id, name);
         SelectCourseActivity round = start(SelectCourseActivity.class, new Intent().putExtra("tag", "学生选课"));
         TextView term = round.findViewById(R.id.sc_current_text);
         waitFor(() -> "2024-2025学年第二学期".equals(term.getText().toString()));
@@ -54,13 +54,17 @@ public class CourseSelectionTest extends BackendTest {
         ((BottomNavigationView) activity.findViewById(R.id.sc_navigation)).setSelectedItemId(item);
     }
 
-    @Test
-    public void choosingAndDeletingCoursesChangesTheLists() {
-        SelectCourseActivity round = openRound();
+    private static SelectCourseListActivity openLists(String id, String name) {
+        SelectCourseActivity round = openRound(id, name);
         round.findViewById(R.id.sc_button).performClick();
         Intent intent = nextStarted(round);
         assertEquals("2025002", intent.getStringExtra("xkpc"));
-        SelectCourseListActivity activity = start(SelectCourseListActivity.class, intent);
+        return start(SelectCourseListActivity.class, intent);
+    }
+
+    @Test
+    public void choosingAndDeletingCoursesChangesTheLists() {
+        SelectCourseListActivity activity = openLists("2020001", "张晓明");
 
         RecyclerView selected = list(activity, R.id.sc_selected_course_recyclerView, 2);
         assertEquals("1.Python程序设计基础", text(selected, 0, R.id.sc_select_course_list_title));
@@ -82,9 +86,19 @@ public class CourseSelectionTest extends BackendTest {
     }
 
     @Test
+    public void aCourseFailedBeforeCanBeChosenAgain() {
+        SelectCourseListActivity activity = openLists("2020002", "李思雨");
+        showTab(activity, R.id.navigation_optional_course);
+        RecyclerView optional = shownList(activity, R.id.sc_optional_course_recyclerView);
+        assertEquals("3.大学生心理健康教育", text(optional, 2, R.id.sc_select_course_list_title));
+        choose(optional, 2);
+        waitForToast("选课成功：大学生心理健康教育");
+    }
+
+    @Test
     public void outsideTheRoundTheButtonOnlyToasts() throws Exception {
         startBackend(LocalDate.now().plusYears(1));
-        SelectCourseActivity round = openRound();
+        SelectCourseActivity round = openRound("2020001", "张晓明");
         round.findViewById(R.id.sc_button).performClick();
         assertEquals("现在不是选课时间！", latestToast());
         assertNull(nextStarted(round));

@@ -184,10 +184,9 @@ public class SelectCourseListActivity extends AppCompatActivity {
 
     // 选课任务
     private void attemptSelectCourse(int position,String action){
-        if (courseList.get(position).get("cj") != null) {
-            if (Double.parseDouble(Objects.requireNonNull(courseList.get(position).get("cj"))) >= 60) {
-                Toast.makeText(this,"已通过的课程，成绩为"+courseList.get(position).get("cj"),Toast.LENGTH_SHORT).show();
-            }
+        if (courseList.get(position).get("cj") != null
+                && Double.parseDouble(Objects.requireNonNull(courseList.get(position).get("cj"))) >= 60) {
+            Toast.makeText(this,"已通过的课程，成绩为"+courseList.get(position).get("cj"),Toast.LENGTH_SHORT).show();
         } else if (mSelectCourseTask == null) {
             // 开启一个加载任务
             mSelectCourseTask = new SelectCourseTask(action,position);
