@@ -28,10 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -65,6 +67,25 @@ public abstract class BackendTest {
     @After
     public void stopBackend() {
         server.stop(0);
+    }
+
+    /** Answers every request with the given body, as a server in trouble does. */
+    protected void serve(String body) throws IOException {
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** Sends the app's requests where nothing answers, as when the network is down; startBackend() ends it. */
+    protected static void networkDown() {
+        System.setProperty("http.proxyPort", "1");
     }
 
     protected static SharedPreferences prefs() {
@@ -138,13 +159,25 @@ public abstract class BackendTest {
      * until its first frame is drawn, as they do on a device, where the network is slower than a frame.
      */
     protected static MainActivity launchMain() {
-        CountDownLatch firstFrame = new CountDownLatch(1);
+        Runnable firstFrame = holdRequests();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } finally {
+            firstFrame.run();
+        }
+    }
+
+    /** Holds the app's requests, as a slow network does, until the returned task runs. */
+    protected static Runnable holdRequests() {
+        CountDownLatch release = new CountDownLatch(1);
         ProxySelector proxies = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 try {
-                    firstFrame.await();
+                    release.await();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -156,14 +189,10 @@ public abstract class BackendTest {
                 proxies.connectFailed(uri, address, e);
             }
         });
-        try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity;
-        } finally {
+        return () -> {
             ProxySelector.setDefault(proxies);
-            firstFrame.countDown();
-        }
+            release.countDown();
+        };
     }
 
     /** Runs the main looper until the condition holds, as the app's threads answer. */

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,6 +97,37 @@ public class CourseSelectionTest extends BackendTest {
     }
 
     @Test
+    public void aTappedRowIsReadFromItsOwnTabsList() {
+        SelectCourseListActivity activity = openLists("2020001", "张晓明");
+        RecyclerView selected = list(activity, R.id.sc_selected_course_recyclerView, 2);
+        showTab(activity, R.id.navigation_optional_course);
+        list(activity, R.id.sc_optional_course_recyclerView, 4);
+        // back on the selected tab, tapped before its list has loaded again
+        Runnable release = holdRequests();
+        try {
+            showTab(activity, R.id.navigation_selected_course);
+            itemView(selected, 0).performClick();
+            TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tip_message);
+            assertEquals("「网络」Python程序设计基础", name.getText().toString());
+        } finally {
+            release.run();
+        }
+    }
+
+    @Test
+    public void anErrorPageIsReportedOnEachScreen() throws IOException {
+        SelectCourseListActivity activity = openLists("2020001", "张晓明");
+        RecyclerView selected = list(activity, R.id.sc_selected_course_recyclerView, 2);
+        serve("<b>Fatal error</b>");
+        choose(selected, 0);
+        waitForToast("操作失败，请重试！");
+        showTab(activity, R.id.navigation_optional_course);
+        waitForToast("加载数据失败，请重试！");
+        start(SelectCourseActivity.class, new Intent().putExtra("tag", "学生选课"));
+        waitForToast("加载数据出错，请稍后再试！");
+    }
+
+    @Test
     public void outsideTheRoundTheButtonOnlyToasts() throws Exception {
         startBackend(LocalDate.now().plusYears(1));
         SelectCourseActivity round = openRound("2020001", "张晓明");
@@ -122,8 +154,9 @@ public class CourseSelectionTest extends BackendTest {
         courses.add(course("「网络」摄影", null));
         courses.add(course("『艺术』影视鉴赏", "60"));
         courses.add(course("书法", "59.5"));
+        courses.add(course("「网络」", null));
         SelectCourseListViewAdapter adapter = new SelectCourseListViewAdapter(courses, "kxkc");
-        String[][] shown = {{"1.摄影", "50/12"}, {"2.影视鉴赏", "已通过的课程"}, {"3.书法", "50/12"}};
+        String[][] shown = {{"1.摄影", "50/12"}, {"2.影视鉴赏", "已通过的课程"}, {"3.书法", "50/12"}, {"4.", "50/12"}};
         for (int i = 0; i < shown.length; i++) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
             adapter.onBindViewHolder(holder, i);

@@ -45,5 +45,10 @@ public class DeferralTest extends BackendTest {
         registered.setChecked(false);
         activity.findViewById(R.id.submit).performClick();
         assertEquals("已申请 1 门课程", dialogText(waitForMessage("提交成功")));
+
+        // a failed submit is not shown as the last count
+        networkDown();
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("出现未知错误请稍后再试。", dialogText(waitForMessage("错误")));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,18 @@ public class EvaluationTest extends BackendTest {
         form.findViewById(R.id.submit).performClick();
         waitForMessage("评教完成");
         assertTrue(submittedUrl().contains("-&bzr=1&score=20.0&xh=2020001"));
+    }
+
+    @Test
+    public void anErrorPageIsALoadErrorOnEachScreen() throws IOException {
+        login("2020001", "张晓明");
+        serve("<b>Fatal error</b>");
+        start(TeachingEvaluationActivity.class, new Intent().putExtra("tag", "学生评教"));
+        waitForToast("加载数据出错，请稍后再试！");
+        start(TeachingEvaluationListActivity.class, new Intent().putExtra("tag", TERM));
+        waitForToast("无可用信息！");
+        start(TeachingEvaluationQuestionActivity.class, new Intent().putExtra("pgid", "").putExtra("xnxqh", TERM));
+        waitForToast("加载数据出错，请稍后再试！");
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -54,6 +55,34 @@ public class MainActivityTest extends BackendTest {
         WebView webView = detail.findViewById(R.id.news_detail_web_view);
         assertEquals("http://news.example/" + intent.getStringExtra("href"), shadowOf(webView).getLastLoadedUrl());
         assertEquals(title, ((Toolbar) detail.findViewById(R.id.news_detail_toolbar)).getTitle());
+    }
+
+    @Test
+    public void failedLoadsEndAndTheNextPageFollowsTheShownOnesAfterATabSwitch() throws Exception {
+        login("2020001", "张晓明");
+        MainActivity activity = launchMain();
+        RecyclerView list = shownList(activity, R.id.news_recyclerView);
+        RefreshLayout refresh = activity.findViewById(R.id.news_refreshLayout);
+        refresh.autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
+        String pageTwo = text(list, 10, R.id.news_item_text_title);
+        refresh.autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 25 && refresh.getState() == RefreshState.None);
+
+        openHomeTab(activity);
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_news);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        networkDown();
+        refresh.autoRefresh();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        startBackend();
+        refresh.autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
+        assertEquals(pageTwo, text(list, 10, R.id.news_item_text_title));
     }
 
     @Test

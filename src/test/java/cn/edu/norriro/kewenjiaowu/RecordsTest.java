@@ -11,7 +11,9 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import cn.edu.norriro.kewenjiaowu.activity.CommonActivity;
@@ -46,12 +48,18 @@ public class RecordsTest extends BackendTest {
     }
 
     @Test
-    public void noDataToastsAndClosesAfterThreeSeconds() {
+    public void noDataToastsAndClosesAfterThreeSeconds() throws IOException {
         login("2021015", "王浩然");
         CommonActivity activity = open("cet", "英语四六级");
         waitForToast("未查到相应信息！3S后返回");
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
+
+        // an answer of null is no data too
+        ShadowToast.reset();
+        serve("null");
+        open("chengji", "成绩查询");
+        waitForToast("未查到相应信息！3S后返回");
     }
 }

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+
 import cn.edu.norriro.kewenjiaowu.activity.AboutActivity;
 import cn.edu.norriro.kewenjiaowu.activity.LoginActivity;
 import cn.edu.norriro.kewenjiaowu.activity.ResetPasswordActivity;
@@ -53,6 +55,24 @@ public class SettingsTest extends BackendTest {
         assertFalse(switchAt(rows, 1).isChecked());
         assertFalse(switchAt(rows, 2).isChecked());
         assertEquals(View.GONE, itemView(rows, 6).findViewById(R.id.setting_item_badge).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnBadgeAndSwitchStateAndReportsNoToggle() throws Exception {
+        prefs().edit().putBoolean("showWeekend", false).commit();
+        RecyclerView rows = openSettings(true);
+        Field field = RecyclerView.class.getDeclaredField("mRecycler");
+        field.setAccessible(true);
+        RecyclerView.Recycler recycler = (RecyclerView.Recycler) field.get(rows);
+        // the holder of 关于, its badge shown, is reused for 重置教务系统密码
+        View about = itemView(rows, 6);
+        recycler.bindViewToPosition(about, 5);
+        assertEquals(View.GONE, about.findViewById(R.id.setting_item_badge).getVisibility());
+        // the holder of the colour switch, on, is reused for the weekend switch, off
+        View colours = itemView(rows, 2);
+        recycler.bindViewToPosition(colours, 1);
+        assertFalse(((SwitchCompat) colours.findViewById(R.id.setting_item_switch)).isChecked());
+        assertTrue(prefs().getBoolean("colorBackground", true));
     }
 
     @Test

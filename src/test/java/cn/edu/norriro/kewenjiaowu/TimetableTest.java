@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+
 import cn.edu.norriro.kewenjiaowu.activity.KebiaoActivity;
 
 public class TimetableTest extends BackendTest {
@@ -25,6 +27,14 @@ public class TimetableTest extends BackendTest {
         RecyclerView grid = start(KebiaoActivity.class, new Intent()).findViewById(R.id.common_recycler_view);
         waitFor(() -> grid.getAdapter() != null);
         return grid;
+    }
+
+    @Test
+    public void anErrorPageIsALoadError() throws IOException {
+        login("2020001", "张晓明");
+        serve("<b>Fatal error</b>");
+        start(KebiaoActivity.class, new Intent());
+        waitForToast("加载数据出错，请稍后再试！");
     }
 
     @Test

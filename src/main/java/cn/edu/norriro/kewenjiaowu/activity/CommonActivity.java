@@ -39,7 +39,7 @@ public class CommonActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                if (!list.isEmpty()) {
+                if (list != null && !list.isEmpty()) {
                     RecyclerView recyclerView = findViewById(R.id.common_recycler_view);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CommonActivity.this, RecyclerView.VERTICAL, false);
                     recyclerView.setLayoutManager(linearLayoutManager);

@@ -76,6 +76,7 @@ public class HuankaoActivity extends AppCompatActivity implements CompoundButton
                 Log.i("HuankaoActivity", "提交申请 - Data:" + result);
             } catch (Exception e) {
                 Log.i("HuankaoActivity", "提交申请 - Error:" + e.toString());
+                result = "出现未知错误请稍后再试。";
             }
             xqTextView.post(() -> {
                 Log.i("HuankaoActivity", "提交申请 - Result:" + result);

@@ -67,15 +67,15 @@ public class KebiaoActivity extends AppCompatActivity {
                 try {
                     response = okhttp.run("http://203.0.113.10//myjw/api/kebiao.php?type=android&xh=" + id);
                     Log.i("KebiaoActivity", "获取课表进程 - Data:" + response);
+                    Gson jsonToStudentClass = new Gson();
+                    list = jsonToStudentClass.fromJson(response, new TypeToken<Map<String, List<Map<String, String>>>>() {
+                    }.getType());
                 } catch (Exception e) {
                     Log.i("KebiaoActivity", "获取课表进程 - Error:" + e.toString());
                     //Toast 需在主线程显示
                     recyclerView.post(() -> Toast.makeText(KebiaoActivity.this,"加载数据出错，请稍后再试！",Toast.LENGTH_SHORT).show());
                     return;
                 }
-                Gson jsonToStudentClass = new Gson();
-                list = jsonToStudentClass.fromJson(response, new TypeToken<Map<String, List<Map<String, String>>>>() {
-                }.getType());
 
                 recyclerView.post(() -> {
                     if (list != null && !list.isEmpty()) {

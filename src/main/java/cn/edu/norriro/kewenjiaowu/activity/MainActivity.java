@@ -198,29 +198,30 @@ public class MainActivity extends AppCompatActivity {
                 Log.i("MainActivity", "loadHomeView: \n request \n action " + Action + " \n url " + url + "\n result: " + okhttpResult);
 
                 Gson gson = new Gson();
+                // 新闻列表只在主线程中修改，后台线程只解析本页数据
+                List<Map<String, String>> page = new ArrayList<>(gson.fromJson(okhttpResult, new TypeToken<List<Map<String, String>>>() {
+                }.getType()));
                 switch (Action) {
                     case "refresh":
-                        newsList.clear();
-                        newsList.addAll(newsList.size(), gson.fromJson(okhttpResult, new TypeToken<List<Map<String, String>>>() {
-                        }.getType()));
-                        mHandler.sendEmptyMessage(3);
+                        mHandler.obtainMessage(3, page).sendToTarget();
                         break;
                     case "loadMore":
-                        newsList.addAll(newsList.size(), gson.fromJson(okhttpResult, new TypeToken<List<Map<String, String>>>() {
-                        }.getType()));
-                        mHandler.sendEmptyMessage(4);
+                        mHandler.obtainMessage(4, page).sendToTarget();
                         break;
                     case "selected":
                         break;
                     default:
-                        newsList.clear();
-                        newsList.addAll(newsList.size(), gson.fromJson(okhttpResult, new TypeToken<List<Map<String, String>>>() {
-                        }.getType()));
-                        mHandler.sendEmptyMessage(2);
+                        mHandler.obtainMessage(2, page).sendToTarget();
                         break;
                 }
             } catch (Exception e) {
                 Log.i("MainActivity", "run: loadNewsView()" + e.toString());
+                runOnUiThread(() -> {
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                    }
+                });
             }
         });
         thread.start();
@@ -322,6 +323,7 @@ public class MainActivity extends AppCompatActivity {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 0:
@@ -337,6 +339,9 @@ public class MainActivity extends AppCompatActivity {
                     break;
 
                 case 2:
+                    newsList.clear();
+                    newsList.addAll((List<Map<String, String>>) msg.obj);
+                    newsPage = 1;
                     if (!newsList.isEmpty()) {
                         // 设置 RecyclerView
                         RecyclerView news_RecyclerView = findViewById(R.id.news_recyclerView);
@@ -364,14 +369,8 @@ public class MainActivity extends AppCompatActivity {
                         if (refreshLayout != null) {
                             refreshLayout.setRefreshHeader(new BezierRadarHeader(MainActivity.this).setEnableHorizontalDrag(true));
                             refreshLayout.setRefreshFooter(new ClassicsFooter(MainActivity.this));
-                            refreshLayout.setOnRefreshListener(refreshLayout -> {
-                                newsPage = 1;
-                                loadNewsView(newsPage, "refresh");
-                            });
-                            refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-                                newsPage += 1;
-                                loadNewsView(newsPage, "loadMore");
-                            });
+                            refreshLayout.setOnRefreshListener(refreshLayout -> loadNewsView(1, "refresh"));
+                            refreshLayout.setOnLoadMoreListener(refreshLayout -> loadNewsView(newsPage + 1, "loadMore"));
                             refreshLayout.setEnableLoadMore(true);
                         }
                     } else {
@@ -380,11 +379,16 @@ public class MainActivity extends AppCompatActivity {
                     break;
 
                 case 3:
+                    newsList.clear();
+                    newsList.addAll((List<Map<String, String>>) msg.obj);
+                    newsPage = 1;
                     refreshLayout.finishRefresh();
                     newsAdapter.notifyDataSetChanged();
                     break;
 
                 case 4:
+                    newsList.addAll((List<Map<String, String>>) msg.obj);
+                    newsPage += 1;
                     refreshLayout.finishLoadMore();
                     newsAdapter.notifyDataSetChanged();
                     break;
@@ -477,6 +481,9 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
             case 10003:
+                if (resultCode != 10002) {
+                    break;
+                }
                 Log.i("MainActivity", "onActivityResult: Logout success.");
                 reloadViewPager(0);
                 loadNewsView(1, "");

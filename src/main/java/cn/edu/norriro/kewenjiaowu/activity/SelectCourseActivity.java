@@ -108,15 +108,14 @@ public class SelectCourseActivity extends AppCompatActivity {
             try {
                 json = mOkhttp3.run(url);
                 Log.i("SelectCourseActivity", "GetSelectCourseInfoTask - Data:" + json);
+                Type type = new TypeToken<HashMap<String, String>>() {
+                }.getType();
+                Gson gson = new Gson();
+                info = gson.fromJson(json, type);
             } catch (Exception e) {
                 Log.i("SelectCourseActivity", "GetSelectCourseInfoTask - Error - 1:" + e.toString());
                 return false;
             }
-
-            Type type = new TypeToken<HashMap<String, String>>() {
-            }.getType();
-            Gson gson = new Gson();
-            info = gson.fromJson(json, type);
 
             return true;
         }

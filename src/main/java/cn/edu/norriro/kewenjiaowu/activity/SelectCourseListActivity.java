@@ -49,8 +49,6 @@ public class SelectCourseListActivity extends AppCompatActivity {
     private String xh;
     // 选课批次
     private String xkpc;
-    // 课程列表
-    private List<HashMap<String,String>> courseList;
     private LoadCourseTask mLoadCourseTask;
     private SelectCourseTask mSelectCourseTask;
 
@@ -183,13 +181,13 @@ public class SelectCourseListActivity extends AppCompatActivity {
     }
 
     // 选课任务
-    private void attemptSelectCourse(int position,String action){
-        if (courseList.get(position).get("cj") != null
-                && Double.parseDouble(Objects.requireNonNull(courseList.get(position).get("cj"))) >= 60) {
-            Toast.makeText(this,"已通过的课程，成绩为"+courseList.get(position).get("cj"),Toast.LENGTH_SHORT).show();
+    private void attemptSelectCourse(HashMap<String,String> course,String action){
+        if (course.get("cj") != null
+                && Double.parseDouble(Objects.requireNonNull(course.get("cj"))) >= 60) {
+            Toast.makeText(this,"已通过的课程，成绩为"+course.get("cj"),Toast.LENGTH_SHORT).show();
         } else if (mSelectCourseTask == null) {
             // 开启一个加载任务
-            mSelectCourseTask = new SelectCourseTask(action,position);
+            mSelectCourseTask = new SelectCourseTask(action,course);
             mSelectCourseTask.execute((Void) null);
         }
     }
@@ -206,15 +204,15 @@ public class SelectCourseListActivity extends AppCompatActivity {
         private String action;
         private String url;
         private HashMap<String,String> result;
-        SelectCourseTask(String action, int position){
+        SelectCourseTask(String action, HashMap<String,String> course){
             this.action = action;
             url = "http://203.0.113.10//myjw/api/xsxk.php?"+
                     "action="+action+
                     "&xh="+xh+
                     "&xnxq="+tag+
                     "&xkpc="+xkpc+
-                    "&tzdid="+courseList.get(position).get("tzdid")+
-                    "&szjhlbdm="+courseList.get(position).get("szjhlbdm");
+                    "&tzdid="+course.get("tzdid")+
+                    "&szjhlbdm="+course.get("szjhlbdm");
             System.out.println("Start Task - action: "+action);
             System.out.println("Start Task - url: "+url);
         }
@@ -227,15 +225,15 @@ public class SelectCourseListActivity extends AppCompatActivity {
             // 1、尝试向服务器发送请求
             try {
                 jsonData = mOkhttp3.run(url);
+                Gson gson = new Gson();
+                // 反序列化Json
+                result = gson.fromJson(jsonData, new TypeToken<HashMap<String, String>>() {}.getType());
             } catch (Exception ex) {
                 System.out.println("SelectCourseTask - Error - 1:"+ex.toString());
                 mSelectCourseTask = null;
                 // 加载失败
                 return false;
             }
-            Gson gson = new Gson();
-            // 反序列化Json
-            result = gson.fromJson(jsonData, new TypeToken<HashMap<String, String>>() {}.getType());
 
             // 返回实际请求后的结果
             return result != null;
@@ -256,6 +254,8 @@ public class SelectCourseListActivity extends AppCompatActivity {
                         Toast.makeText(SelectCourseListActivity.this,result.get("code")+"-"+result.get("message"),Toast.LENGTH_SHORT).show();
                         break;
                 }
+            } else {
+                Toast.makeText(SelectCourseListActivity.this,"操作失败，请重试！",Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -263,6 +263,8 @@ public class SelectCourseListActivity extends AppCompatActivity {
     private class LoadCourseTask extends AsyncTask<Void, Void, Boolean> {
         private String action;
         private String url;
+        // 本任务加载的课程列表
+        private List<HashMap<String,String>> courseList;
 
         LoadCourseTask(String action){
             this.action = action;
@@ -281,15 +283,17 @@ public class SelectCourseListActivity extends AppCompatActivity {
                 // 休眠一会以获取对话框
                 Thread.sleep(action.equals("yxkc")?0:3000);
                 jsonData = mOkhttp3.run(url);
+                Gson gson = new Gson();
+                // 反序列化Json
+                courseList = gson.fromJson(jsonData, new TypeToken<List<HashMap<String, String>>>() {}.getType());
             } catch (Exception ex) {
                 System.out.println("LoadCourseTask - Error - 1:"+ex.toString());
-                mLoadCourseTask = null;
+                if (mLoadCourseTask == this) {
+                    mLoadCourseTask = null;
+                }
                 // 加载失败
                 return false;
             }
-            Gson gson = new Gson();
-            // 反序列化Json
-            courseList = gson.fromJson(jsonData, new TypeToken<List<HashMap<String, String>>>() {}.getType());
 
             // 返回实际请求后的结果
             return courseList != null;
@@ -337,7 +341,7 @@ public class SelectCourseListActivity extends AppCompatActivity {
                                 TipDialog mTipDialog = new TipDialog.Builder(SelectCourseListActivity.this, size.x, size.y)
                                         .setTitle("课程信息")
                                         .setMessage(courseList.get(position).get("kcmc"))
-                                        .setEnterButton(btnTitle, view1 -> attemptSelectCourse(position, finalAction))
+                                        .setEnterButton(btnTitle, view1 -> attemptSelectCourse(courseList.get(position), finalAction))
                                         .setCancelButton("取消", dialogView -> System.out.println("关闭"))
                                         .setMessages(courseList.get(position).get("kclbmc"), courseList.get(position).get("xms"),
                                                 courseList.get(position).get("jxbmc"), courseList.get(position).get("xf"),

@@ -140,15 +140,14 @@ public class TeachingEvaluationActivity extends AppCompatActivity {
                 Thread.sleep(1500);
                 json = mOkhttp3.run(url);
                 System.out.println("GetTeachingEvaluationInfo - Data:" + json);
+                Type type = new TypeToken<HashMap<String, String>>() {
+                }.getType();
+                Gson gson = new Gson();
+                info = gson.fromJson(json, type);
             } catch (Exception e) {
                 System.out.println("GetTeachingEvaluationInfo - Error - 1:" + e.toString());
                 return false;
             }
-
-            Type type = new TypeToken<HashMap<String, String>>() {
-            }.getType();
-            Gson gson = new Gson();
-            info = gson.fromJson(json, type);
 
             b = true;
 

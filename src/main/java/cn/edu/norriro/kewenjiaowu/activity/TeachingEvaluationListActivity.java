@@ -128,15 +128,14 @@ public class TeachingEvaluationListActivity extends AppCompatActivity {
                 Thread.sleep(1500);
                 json = okhttp3.run("http://203.0.113.10//myjw/api/xspj.php?action=request&xh=" + xh + "&xnxqh=" + tag);
                 Log.i("TeachingEvaluationListActivity", "loadTeacherList: " + json);
+                Type type = new TypeToken<List<HashMap<String, String>>>() {
+                }.getType();
+                Gson gson = new Gson();
+                teacherList = gson.fromJson(json, type);
             } catch (Exception e) {
                 Log.i("TeachingEvaluationListActivity", "loadTeacherList: " + e.toString());
                 loadTeacherListThread = null;
             }
-
-            Type type = new TypeToken<List<HashMap<String, String>>>() {
-            }.getType();
-            Gson gson = new Gson();
-            teacherList = gson.fromJson(json, type);
 
             runOnUiThread(() -> {
 

@@ -166,12 +166,13 @@ public class TeachingEvaluationQuestionActivity extends AppCompatActivity implem
             try {
                 data = okhttp3.run(url);
                 Log.i(TAG, "获取题目 - Data:" + data);
+                Gson gson = new Gson();
+                this.list = gson.fromJson(data, new TypeToken<List<Map<String, String>>>() {
+                }.getType());
             } catch (Exception e) {
                 Log.i(TAG, "获取题目 - Error - 1:" + e.toString());
+                runOnUiThread(() -> Toast.makeText(this, "加载数据出错，请稍后再试！", Toast.LENGTH_SHORT).show());
             }
-            Gson gson = new Gson();
-            this.list = gson.fromJson(data, new TypeToken<List<Map<String, String>>>() {
-            }.getType());
             this.answerLinearLayout.post(
                     this::initLinearLayout);
         }).start();

@@ -52,9 +52,9 @@ public class SelectCourseListViewAdapter extends RecyclerView.Adapter<RecyclerVi
             String x = list.get(position).get("kcmc");
             //处理课程名中不规范命名
             if (x.contains("」"))
-                x = x.split("」")[1];
+                x = x.split("」", -1)[1];
             else if (x.contains("』"))
-                x = x.split("』")[1];
+                x = x.split("』", -1)[1];
             ((ViewHolderText) holder).title.setText(position + 1 + "." + x);
             ((ViewHolderText) holder).category.setText(list.get(position).get("jxbmc"));
 

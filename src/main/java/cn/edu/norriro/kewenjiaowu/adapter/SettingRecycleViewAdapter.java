@@ -111,12 +111,16 @@ public class SettingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
             // other text counts as false.
             if(Boolean.parseBoolean(list.get(position).get("value"))){
                 viewHolderText.badge.setVisibility(View.VISIBLE);
+            } else {
+                viewHolderText.badge.setVisibility(View.GONE);
             }
 
         } else if (holder instanceof ViewHolderSwitch){
             ViewHolderSwitch viewHolderSwitch = (ViewHolderSwitch) holder;
             viewHolderSwitch.title.setText(list.get(position).get("title"));
-            // The switch state comes from "value", parsed by the same rules as the badge.
+            // The switch state comes from "value", parsed by the same rules as the badge. The
+            // listener of the row this holder showed before is removed first, so it hears nothing.
+            viewHolderSwitch.switchButton.setOnCheckedChangeListener(null);
             viewHolderSwitch.switchButton.setChecked(Boolean.parseBoolean(list.get(position).get("value")));
             if (onSwitchCheckedChangeListener != null) {
                 // The switch listener is attached only if one was set before this bind. Setting it
