@@ -40,7 +40,7 @@ public class AboutActivity extends AppCompatActivity {
         toolbar.setTitle(tag);
         versionButton = findViewById(R.id.about_version);
         // 显示版号
-        currentVersion = Constants.packageName(this);
+        currentVersion = Constants.versionName(this);
         versionButton.setText(currentVersion);
         versionButton.setOnClickListener(v -> {
             if (isUpdate) {

@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void checkForUpdate() {
         Thread updateThread = new Thread() {
-            final String currentVersion = Constants.packageName(MainActivity.this);
+            final String currentVersion = Constants.versionName(MainActivity.this);
 
             @Override
             public void run() {

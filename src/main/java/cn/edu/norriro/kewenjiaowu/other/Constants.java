@@ -31,11 +31,11 @@ public class Constants {
     /**
      * 当前 APP 的版本号（versionName）
      */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Log.i("Constants", "packageName: " + e.toString());
+            Log.i("Constants", "versionName: " + e.toString());
             return "";
         }
     }
