@@ -65,14 +65,13 @@ public class HuankaoActivity extends AppCompatActivity implements CompoundButton
     /**
      * 申请提交
      */
-    private void applySubmit(String xh) {
+    private void applySubmit(String courseIds) {
         new Thread(() -> {
             Log.i("HuankaoActivity", "提交申请 - Starting...");
             Okhttp3 okhttp3 = new Okhttp3();
             try {
-                String data = okhttp3.run("http://203.0.113.10//myjw/api/huankao.php" + "?type=android" +
-                        "&xh=" + this.xh + "&action=apply" + "&s=" + xh + "&xnxqh=" + xqTextView.getText().toString());
-                result = data;
+                result = okhttp3.run("http://203.0.113.10//myjw/api/huankao.php" + "?type=android" +
+                        "&xh=" + xh + "&action=apply" + "&s=" + courseIds + "&xnxqh=" + xqTextView.getText().toString());
                 Log.i("HuankaoActivity", "提交申请 - Data:" + result);
             } catch (Exception e) {
                 Log.i("HuankaoActivity", "提交申请 - Error:" + e.toString());
@@ -93,14 +92,14 @@ public class HuankaoActivity extends AppCompatActivity implements CompoundButton
      * 列表转字符串
      */
     private String listToString(List<String> list) {
-        StringBuilder xh = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
-            xh.append("'").append(list.get(i)).append("'");
+            builder.append("'").append(list.get(i)).append("'");
             if (i != list.size() - 1) {
-                xh.append(",");
+                builder.append(",");
             }
         }
-        return xh.toString();
+        return builder.toString();
     }
 
     /**
@@ -112,9 +111,8 @@ public class HuankaoActivity extends AppCompatActivity implements CompoundButton
                 Okhttp3 okhttp3 = new Okhttp3();
                 String data = okhttp3.run("http://203.0.113.10//myjw/api/huankao.php?type=android&xh=" + xh + "&action=list");
                 Gson gson = new Gson();
-                List<Map<String, String>> list = gson.fromJson(data, new TypeToken<List<Map<String, String>>>() {
+                list = gson.fromJson(data, new TypeToken<List<Map<String, String>>>() {
                 }.getType());
-                HuankaoActivity.this.list = list;
             } catch (Exception e) {
                 Log.i("HuankaoActivity", "获取课程信息进程 - Error - 1:" + e.toString());
             }
