@@ -45,7 +45,7 @@ public class TeachingEvaluationQuestionActivity extends AppCompatActivity implem
     private LinearLayout answerLinearLayout;
     private final Map<String, String[]> scoreRecord = new HashMap<>();//获取题目选项的答案
     private String score;//总分
-    private String s = "", xh, pgid, xnxqh, applyResult;
+    private String extraQuery = "", xh, pgid, xnxqh, applyResult;
     private EditText editText;
     private int selectionCount = 5;//每题的选项数
     private boolean isShowEditText = true;//是否显示教师评语
@@ -73,7 +73,7 @@ public class TeachingEvaluationQuestionActivity extends AppCompatActivity implem
         this.answerLinearLayout = findViewById(R.id.answer_list);
 
         if (this.pgid.equals("")) {
-            this.s = "&bzr=1";
+            this.extraQuery = "&bzr=1";
             this.selectionCount = 4;
             this.isShowEditText = false;
         }
@@ -100,14 +100,14 @@ public class TeachingEvaluationQuestionActivity extends AppCompatActivity implem
                 comment = URLEncoder.encode(comment, "UTF-8");
             } catch (UnsupportedEncodingException ignored) {
             }
-            s = comment + "&pgid=" + pgid;
+            extraQuery = comment + "&pgid=" + pgid;
         }
 
         new Thread(() -> {
             String TAG = "TeachingEvaluationQuestionActivity";
             Log.i(TAG, "提交评教结果 - Starting...");
             Okhttp3 okhttp3 = new Okhttp3();
-            String url = "http://203.0.113.10//myjw/api/xspj.php?type=android&action=apply&results=" + listToString() + s + "&score=" + score + "&xh=" + xh + "&xnxqh=" + xnxqh;
+            String url = "http://203.0.113.10//myjw/api/xspj.php?type=android&action=apply&results=" + listToString() + extraQuery + "&score=" + score + "&xh=" + xh + "&xnxqh=" + xnxqh;
             Log.i(TAG, "提交评教结果 - url:" + url);
             try {
                 applyResult = okhttp3.run(url.trim());
@@ -142,12 +142,12 @@ public class TeachingEvaluationQuestionActivity extends AppCompatActivity implem
      */
     private String listToString() {
         StringBuilder sb = new StringBuilder();
-        double dd = 0;
+        double total = 0;
         for (Map.Entry<String, String[]> entry : scoreRecord.entrySet()) {
-            dd += Double.parseDouble(entry.getValue()[0]);
+            total += Double.parseDouble(entry.getValue()[0]);
             sb.append(entry.getValue()[1]).append("-");
         }
-        score = dd + "";
+        score = total + "";
         return sb.toString();
     }
 
@@ -160,7 +160,7 @@ public class TeachingEvaluationQuestionActivity extends AppCompatActivity implem
             String TAG = "TeachingEvaluationQuestionActivity";
             Log.i(TAG, "获取题目 - Starting...");
             Okhttp3 okhttp3 = new Okhttp3();
-            String url = "http://203.0.113.10//myjw/api/xspj.php?type=android&action=kspj&xnxqh=" + xnxqh + s;
+            String url = "http://203.0.113.10//myjw/api/xspj.php?type=android&action=kspj&xnxqh=" + xnxqh + extraQuery;
             Log.i(TAG, "获取题目 - URL:" + url);
             String data = "";
             try {
