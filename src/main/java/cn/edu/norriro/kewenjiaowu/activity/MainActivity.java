@@ -162,12 +162,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             Log.i("MainActivity", "onPageScrolled: ");
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             Log.i("MainActivity", "onPageScrollStateChanged: ");
         }
     };
@@ -188,20 +188,20 @@ public class MainActivity extends AppCompatActivity {
         mainActivityViewPager.setCurrentItem(currentItem);
     }
 
-    private void loadNewsView(int loadingPage, String Action) {
+    private void loadNewsView(int loadingPage, String action) {
         thread = new Thread(() -> {
             try {
                 String url = "http://203.0.113.10//myjw/api/get_news_from_db.php?kwxy=1&page=" + loadingPage;
                 Okhttp3 okhttp3 = new Okhttp3();
                 String okhttpResult = okhttp3.run(url);
 
-                Log.i("MainActivity", "loadHomeView: \n request \n action " + Action + " \n url " + url + "\n result: " + okhttpResult);
+                Log.i("MainActivity", "loadNewsView: \n request \n action " + action + " \n url " + url + "\n result: " + okhttpResult);
 
                 Gson gson = new Gson();
                 // 新闻列表只在主线程中修改，后台线程只解析本页数据
                 List<Map<String, String>> page = new ArrayList<>(gson.fromJson(okhttpResult, new TypeToken<List<Map<String, String>>>() {
                 }.getType()));
-                switch (Action) {
+                switch (action) {
                     case "refresh":
                         mHandler.obtainMessage(3, page).sendToTarget();
                         break;
@@ -333,9 +333,9 @@ public class MainActivity extends AppCompatActivity {
 
                 case 1:
                     Toast.makeText(MainActivity.this, "有新版本啦，赶快去更新吧！", Toast.LENGTH_SHORT).show();
-                    TextView news_badge = (TextView) toolbar.getMenu().getItem(0).getActionView().findViewById(R.id.setting_badge);
-                    news_badge.setText("1");
-                    news_badge.setVisibility(View.VISIBLE);
+                    TextView settingBadge = toolbar.getMenu().getItem(0).getActionView().findViewById(R.id.setting_badge);
+                    settingBadge.setText("1");
+                    settingBadge.setVisibility(View.VISIBLE);
                     break;
 
                 case 2:
@@ -344,12 +344,12 @@ public class MainActivity extends AppCompatActivity {
                     newsPage = 1;
                     if (!newsList.isEmpty()) {
                         // 设置 RecyclerView
-                        RecyclerView news_RecyclerView = findViewById(R.id.news_recyclerView);
+                        RecyclerView newsRecyclerView = findViewById(R.id.news_recyclerView);
                         //配置 LayoutManager
-                        news_RecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(MainActivity.this, RecyclerView.VERTICAL, false));
+                        newsRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(MainActivity.this, RecyclerView.VERTICAL, false));
                         //分割线
-                        if (news_RecyclerView.getItemDecorationCount() == 0) {
-                            news_RecyclerView.addItemDecoration(new NewsSpaceItemDecoration(30));
+                        if (newsRecyclerView.getItemDecorationCount() == 0) {
+                            newsRecyclerView.addItemDecoration(new NewsSpaceItemDecoration(30));
                         }
                         //配置 adapter
                         newsAdapter = new NewsRecyclerViewAdapter(MainActivity.this, newsList);
@@ -361,8 +361,8 @@ public class MainActivity extends AppCompatActivity {
                             startActivity(intent);
                         });
                         //加载动画
-                        news_RecyclerView.setItemAnimator(new DefaultItemAnimator());
-                        news_RecyclerView.setAdapter(newsAdapter);
+                        newsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+                        newsRecyclerView.setAdapter(newsAdapter);
 
                         //配置下拉刷新
                         refreshLayout = findViewById(R.id.news_refreshLayout);
@@ -398,10 +398,10 @@ public class MainActivity extends AppCompatActivity {
                     Display defaultDisplay = getWindowManager().getDefaultDisplay();
                     Point point = new Point();
                     defaultDisplay.getSize(point);
-                    String dialogMessage1 = Objects.requireNonNull(versionInfo.get("notice-message"));
-                    dialogMessage = new DialogMessage.Builder(MainActivity.this, point.x, dialogMessage1.length())
+                    String noticeMessage = Objects.requireNonNull(versionInfo.get("notice-message"));
+                    dialogMessage = new DialogMessage.Builder(MainActivity.this, point.x, noticeMessage.length())
                             .setTitle(Objects.requireNonNull(versionInfo.get("notice-title")))
-                            .setMessage(dialogMessage1)
+                            .setMessage(noticeMessage)
                             .setEnterButton(Objects.requireNonNull(versionInfo.get("notice-button")), v -> recordNoticeRead())
                             .create();
                     dialogMessage.show();
