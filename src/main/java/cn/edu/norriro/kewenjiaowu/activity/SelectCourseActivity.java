@@ -71,8 +71,8 @@ public class SelectCourseActivity extends AppCompatActivity {
 
         new GetSelectCourseInfoTask(reqUrl).execute((Void) null);
 
-        Button SCButton = findViewById(R.id.sc_button);
-        SCButton.setOnClickListener(new View.OnClickListener() {
+        Button scButton = findViewById(R.id.sc_button);
+        scButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 如果isReady

@@ -84,8 +84,8 @@ public class TeachingEvaluationActivity extends AppCompatActivity {
 
         new GetTeachingEvaluationInfo(reqUrl).execute((Void) null);
 
-        Button TEButton = findViewById(R.id.te_button);
-        TEButton.setOnClickListener(new View.OnClickListener() {
+        Button teButton = findViewById(R.id.te_button);
+        teButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 如果isReady
@@ -129,9 +129,8 @@ public class TeachingEvaluationActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            Boolean b;
             //get the json content
-            System.out.println("GetSelectCourseInfoTask - Starting...");
+            System.out.println("GetTeachingEvaluationInfo - Starting...");
             Okhttp3 mOkhttp3 = new Okhttp3();
             String json;
 
@@ -149,9 +148,7 @@ public class TeachingEvaluationActivity extends AppCompatActivity {
                 return false;
             }
 
-            b = true;
-
-            return b;
+            return true;
         }
 
         @Override
