@@ -74,9 +74,9 @@ public class SettingActivity extends AppCompatActivity {
         // 处理点击事件
         adapter.setOnItemClickListener((view, position, data, context) -> {
             // 获取当前布局上的 开关 控件
-            SwitchCompat settingItem_SwitchButton = view.findViewById(R.id.setting_item_switch);
-            if (settingItem_SwitchButton != null) {
-                settingItem_SwitchButton.setChecked(!settingItem_SwitchButton.isChecked());
+            SwitchCompat switchButton = view.findViewById(R.id.setting_item_switch);
+            if (switchButton != null) {
+                switchButton.setChecked(!switchButton.isChecked());
             }
             switch (data) {
                 case "重置教务系统密码":{
@@ -103,7 +103,7 @@ public class SettingActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.putExtra("Logout", "exit");
                     setResult(10002, intent);
-                    ((SettingActivity)context).finish();
+                    finish();
                     break;
                 }
             }

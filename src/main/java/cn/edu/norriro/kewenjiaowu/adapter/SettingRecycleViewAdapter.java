@@ -248,7 +248,7 @@ public class SettingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     /*********************** Switch ***********************/
     public interface OnSwitchCheckedChangeListener {
-        void OnSwitchCheckedChange(CompoundButton view, int position,String data,boolean isChecked);
+        void onSwitchCheckedChange(CompoundButton view, int position,String data,boolean isChecked);
     }
 
     private class MyOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener{
@@ -264,7 +264,7 @@ public class SettingRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The position and title are fixed at bind time and are not reread when the switch
             // changes.
-            onSwitchCheckedChangeListener.OnSwitchCheckedChange(buttonView, position, data, isChecked);
+            onSwitchCheckedChangeListener.onSwitchCheckedChange(buttonView, position, data, isChecked);
         }
     }
 
