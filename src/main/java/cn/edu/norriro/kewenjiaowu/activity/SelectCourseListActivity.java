@@ -54,7 +54,7 @@ public class SelectCourseListActivity extends AppCompatActivity {
 
     private ViewPager.OnAdapterChangeListener mOnAdapterChangeListener = new ViewPager.OnAdapterChangeListener(){
         @Override
-        public void onAdapterChanged(ViewPager viewPager, PagerAdapter pagerAdapter, PagerAdapter pagerAdapter1) {
+        public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
             System.out.println("Function: mOnAdapterChangeListener");
         }
     };

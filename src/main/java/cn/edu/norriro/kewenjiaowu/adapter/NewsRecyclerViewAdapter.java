@@ -31,9 +31,9 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.onItemClickListener = onItemClickListener;
     }
 
-    public NewsRecyclerViewAdapter(Context content, List<Map<String, String>> list) {
+    public NewsRecyclerViewAdapter(Context context, List<Map<String, String>> list) {
         this.list = list;
-        mContext = content;
+        mContext = context;
     }
 
     //实现枚举类，标记RecyclerView的item的type值
@@ -91,9 +91,9 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Title and href are read at the holder's current adapter position, while the reported
         // position is the one given at bind time. The handler is attached only if a listener was
         // set before this bind. Rows bound earlier stay without one.
-        int Rp = holder.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
         if (onItemClickListener != null)
-            holder.itemView.setOnClickListener(new MyOnClickListener(position, list.get(Rp).get("title"), list.get(Rp).get("href")));
+            holder.itemView.setOnClickListener(new MyOnClickListener(position, list.get(adapterPosition).get("title"), list.get(adapterPosition).get("href")));
     }
 
     @Override

@@ -49,13 +49,13 @@ public class SelectCourseListViewAdapter extends RecyclerView.Adapter<RecyclerVi
         if (holder instanceof ViewHolderText) {
             // A name with a bracketed prefix keeps only the text after the first closing bracket,
             // so "「X」Name" becomes "Name". 」 is checked before 』. The displayed number is 1-based.
-            String x = list.get(position).get("kcmc");
+            String name = list.get(position).get("kcmc");
             //处理课程名中不规范命名
-            if (x.contains("」"))
-                x = x.split("」", -1)[1];
-            else if (x.contains("』"))
-                x = x.split("』", -1)[1];
-            ((ViewHolderText) holder).title.setText(position + 1 + "." + x);
+            if (name.contains("」"))
+                name = name.split("」", -1)[1];
+            else if (name.contains("』"))
+                name = name.split("』", -1)[1];
+            ((ViewHolderText) holder).title.setText(position + 1 + "." + name);
             ((ViewHolderText) holder).category.setText(list.get(position).get("jxbmc"));
 
             // A cj of 60 or more shows as passed. A missing cj shows the zdrs/pkrs pair instead. A
@@ -68,11 +68,11 @@ public class SelectCourseListViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // The id is read at the current adapter position. Handlers are attached only for listeners
         // set before this bind.
-        int Rp = holder.getAdapterPosition();
+        int adapterPosition = holder.getAdapterPosition();
         if (onItemClickListener != null)
-            holder.itemView.setOnClickListener(new MyOnClickListener(position, list.get(Rp).get("tzdid")));
+            holder.itemView.setOnClickListener(new MyOnClickListener(position, list.get(adapterPosition).get("tzdid")));
         if (onItemLongClickListener != null)
-            holder.itemView.setOnLongClickListener(new MyOnLongClickListener(position, list.get(Rp).get("tzdid")));
+            holder.itemView.setOnLongClickListener(new MyOnLongClickListener(position, list.get(adapterPosition).get("tzdid")));
 
     }
 
