@@ -80,7 +80,7 @@ public class CommonActivity extends AppCompatActivity {
                 String result = okhttp3.run(url);
 
                 // 打印调试信息
-                Log.i("CommonActivity", "loadHomeView: \n request \n action " + action + " \n url http://203.0.113.10//myjw/api/" +
+                Log.i("CommonActivity", "loadData: \n request \n action " + action + " \n url http://203.0.113.10//myjw/api/" +
                         action + ".php?xh=" + id + "&type=android" + "\n result: " + result);
 
                 if (!result.isEmpty()) {

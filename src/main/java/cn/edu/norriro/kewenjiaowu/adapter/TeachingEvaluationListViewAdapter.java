@@ -83,7 +83,7 @@ public class TeachingEvaluationListViewAdapter extends RecyclerView.Adapter<Recy
     @Override
     public int getItemCount() {
         // This prints on every call, and RecyclerView calls getItemCount often during layout.
-        System.out.println("SelectCourseListViewAdapter List Size:"+list.size());
+        System.out.println("TeachingEvaluationListViewAdapter List Size:"+list.size());
         return list.size();
     }
 
