@@ -67,8 +67,8 @@ public class KebiaoActivity extends AppCompatActivity {
                 try {
                     response = okhttp.run("http://203.0.113.10//myjw/api/kebiao.php?type=android&xh=" + id);
                     Log.i("KebiaoActivity", "获取课表进程 - Data:" + response);
-                    Gson jsonToStudentClass = new Gson();
-                    list = jsonToStudentClass.fromJson(response, new TypeToken<Map<String, List<Map<String, String>>>>() {
+                    Gson gson = new Gson();
+                    list = gson.fromJson(response, new TypeToken<Map<String, List<Map<String, String>>>>() {
                     }.getType());
                 } catch (Exception e) {
                     Log.i("KebiaoActivity", "获取课表进程 - Error:" + e.toString());
